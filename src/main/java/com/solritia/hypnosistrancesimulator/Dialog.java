@@ -61,6 +61,9 @@ public class Dialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // Every way of closing passes here (the buttons, Back, a touch outside), so the speed
+        // dialog can be offered again.
+        this.isShowing = false;
     }
 
     @Override
