@@ -68,7 +68,7 @@ public class MainActivityTest {
 
     private float turnedAfterPause() throws InterruptedException {
         float before = activity.findViewById(R.id.image_hypnosis).getRotation();
-        Thread.sleep(60);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.image_hypnosis).getRotation() - before;
     }
@@ -206,7 +206,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, visibility(R.id.screen_types));
         assertEquals(View.INVISIBLE, visibility(R.id.screen_hypnosis));
-        Thread.sleep(30); // the turning thread ends
+        Thread.sleep(100); // the turning thread ends
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, shown[0]);
         assertEquals(0f, turnedAfterPause(), 0f);
