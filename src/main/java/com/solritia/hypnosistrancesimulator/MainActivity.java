@@ -55,6 +55,13 @@ public class MainActivity extends AppCompatActivity implements  IUnityAdsListene
         initLocks();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the rotation thread, which would otherwise post forever and hold the activity.
+        isRotationOn = false;
+        super.onDestroy();
+    }
+
     void initLocks(){
         // Both arrays are paired by index: lock_2 covers hypno_2 and so on; hypno_1 has no lock
         // and is always open.
