@@ -1,6 +1,7 @@
 package com.solritia.hypnosistrancesimulator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class DataKeeper {
@@ -19,7 +20,7 @@ public class DataKeeper {
         String str = "";
         try {
             sPref = activity.getSharedPreferences(
-                    activity.getPackageName(), activity.MODE_PRIVATE);
+                    activity.getPackageName(), Context.MODE_PRIVATE);
             str = sPref.getString(key, "");
         }catch (Exception e){
             // On any error the empty string is returned
@@ -33,7 +34,7 @@ public class DataKeeper {
      */
     public void saveText(String key, String str) {
         sPref = activity.getSharedPreferences(
-                activity.getPackageName(), activity.MODE_PRIVATE);
+                activity.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sPref.edit();
         ed.putString(key, str);
         ed.apply();
